@@ -1,0 +1,48 @@
+package com.VALLETIA.cbsl.Utils;
+
+import android.app.Application;
+import android.graphics.Typeface;
+
+public class ApplicationState extends Application
+{
+	// This class is the parent org from where the whole application execution starts.
+	 
+	@Override
+	public void onCreate()
+	{
+		super.onCreate();
+		// Runs once per process before any activity, so the Fonts fields are set before any screen
+		// reads them.
+		init();
+		initializeTypefaces();	
+	}
+	
+	/**
+	 * Null until initializeTypefaces runs. A missing asset file makes createFromAsset throw, which
+	 * stops app start.
+	 */
+	public static class Fonts
+	{
+		public static Typeface HelveticaNeueCondensedBold;	
+		public static Typeface HelveticaNeueCondensed;
+		public static Typeface Lato_Reg;
+		public static Typeface Lato_Lig;
+	
+	}
+	
+	private void init()
+	{
+		
+		
+	}
+	
+	private void initializeTypefaces()
+	{
+		// Fonts
+		Fonts.HelveticaNeueCondensedBold = Typeface.createFromAsset(getAssets(), "fonts/HelveticaNeueCondensedBold.ttf");
+		Fonts.HelveticaNeueCondensed 	 = Typeface.createFromAsset(getAssets(), "fonts/HelveticaNeue.ttf");
+		Fonts.Lato_Reg 			 	 	 = Typeface.createFromAsset(getAssets(), "fonts/Lato-Reg.ttf");
+		Fonts.Lato_Lig 			 	 	 = Typeface.createFromAsset(getAssets(), "fonts/Lato-Lig.ttf");
+		
+	}	
+}
