@@ -2,6 +2,12 @@ package com.VALLETIA.cbsl.Utils;
 
 import android.app.Application;
 import android.graphics.Typeface;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+
+import com.VALLETIA.cbsl.Static.Constants;
+
+import java.io.File;
 
 public class ApplicationState extends Application
 {
@@ -32,8 +38,9 @@ public class ApplicationState extends Application
 	
 	private void init()
 	{
-		
-		
+		Utils.preferences = PreferenceManager.getDefaultSharedPreferences(this);
+		Constants.TEMP_IMG_PATH = new File(Environment.getExternalStorageDirectory() + Constants.APP_STORAGE_PATH + Constants.TEMP_IMAGE_FILE);
+		Constants.TEMP_IMG_PATH.getParentFile().mkdirs();
 	}
 	
 	private void initializeTypefaces()

@@ -177,13 +177,13 @@ public class DetailListingScreen extends BaseActivity implements RadioGroup.OnCh
         tbRunningWater.setChecked(saloonRecordsRecords.getRunning_Water() != null ? saloonRecordsRecords.getRunning_Water():false);
         tbSanitizer.setChecked(saloonRecordsRecords.getSoap_Hand_Sanitizer() != null ? saloonRecordsRecords.getSoap_Hand_Sanitizer():false);
         tbSharpContainer.setChecked(saloonRecordsRecords.getSharp_Container() != null ? saloonRecordsRecords.getSharp_Container():false);
-        tbScreening.setChecked(saloonRecordsRecords.getSharp_Container() != null ? saloonRecordsRecords.getSharp_Container():false);
-        tbVaccination.setChecked(saloonRecordsRecords.getSharp_Container() != null ? saloonRecordsRecords.getSharp_Container():false);
-        tbIECMaterial.setChecked(saloonRecordsRecords.getSharp_Container() != null ? saloonRecordsRecords.getSharp_Container():false);
-        tbBladesBeingUsed.setChecked(saloonRecordsRecords.getSharp_Container() != null ? saloonRecordsRecords.getSharp_Container():false);
-        tbUVLight.setChecked(saloonRecordsRecords.getSharp_Container() != null ? saloonRecordsRecords.getSharp_Container():false);
-        tbLicense.setChecked(saloonRecordsRecords.getSharp_Container() != null ? saloonRecordsRecords.getSharp_Container():false);
-        tbVaccinationCard.setChecked(saloonRecordsRecords.getSharp_Container() != null ? saloonRecordsRecords.getSharp_Container():false);
+        tbScreening.setChecked(saloonRecordsRecords.getScreening() != null ? saloonRecordsRecords.getScreening():false);
+        tbVaccination.setChecked(saloonRecordsRecords.getVaccination() != null ? saloonRecordsRecords.getVaccination():false);
+        tbIECMaterial.setChecked(saloonRecordsRecords.getIEC_Material() != null ? saloonRecordsRecords.getIEC_Material():false);
+        tbBladesBeingUsed.setChecked(saloonRecordsRecords.getBlades_Being_Used() != null ? saloonRecordsRecords.getBlades_Being_Used():false);
+        tbUVLight.setChecked(saloonRecordsRecords.getUV_Light() != null ? saloonRecordsRecords.getUV_Light():false);
+        tbLicense.setChecked(saloonRecordsRecords.getLicense() != null ? saloonRecordsRecords.getLicense():false);
+        tbVaccinationCard.setChecked(saloonRecordsRecords.getVaccination_Card() != null ? saloonRecordsRecords.getVaccination_Card():false);
 
         String[] split ;
 
@@ -242,7 +242,7 @@ public class DetailListingScreen extends BaseActivity implements RadioGroup.OnCh
             }
         }
 
-        if(saloonRecordsRecords.getOther_Image_1().length()>0) {
+        if(saloonRecordsRecords.getOther_Image_2().length()>0) {
             split = saloonRecordsRecords.getOther_Image_2().split("~");
             if (split.length > 1)//chk_Images
             {
