@@ -734,7 +734,7 @@ public class DetailListingScreen extends BaseActivity implements RadioGroup.OnCh
     }
 
     @Override
-    protected Dialog onCreateDialog(int id, Bundle args) {
+    protected Dialog onCreateDialog(int id) {
 
         // The id is not checked; every dialog request returns the date picker built from the
         // current mYear, mMonth and mDay.

@@ -1,0 +1,126 @@
+package com.VALLETIA.cbsl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.VALLETIA.cbsl.ViewControllers.DetailListingScreen;
+import com.VALLETIA.cbsl.ViewControllers.MainListingScreen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 3, 4, 5 and 10: the listing's download, search, record and upload. */
+@RunWith(RobolectricTestRunner.class)
+public class MainListingScreenTest {
+
+    private static boolean checked(DetailListingScreen detail, int toggle) {
+        return ((ToggleButton) detail.findViewById(toggle)).isChecked();
+    }
+
+    @Test
+    public void downloadsThisDevicesRecordsIntoTheCacheAndTheList() throws Exception {
+        Phone.setUp(Phone.DEVICE, true);
+        MainListingScreen list = Phone.list();
+        assertEquals("Total: 4", ((TextView) list.findViewById(R.id.tvTotalCount)).getText().toString());
+        assertEquals(4, ((RecyclerView) list.findViewById(R.id.rvMainContent)).getAdapter().getItemCount());
+        assertEquals(4, Phone.rows(false).size());
+    }
+
+    @Test
+    public void downloadErrorsAreShown() throws Exception {
+        Phone.setUp(Phone.DEVICE, true);
+        Phone.setNetwork(false);
+        Robolectric.buildActivity(MainListingScreen.class).setup();
+        assertTrue(Phone.waitFor(() -> Phone.alert() != null));
+        assertEquals(Phone.app().getString(R.string.no_internet_connection), Phone.alertMessage());
+
+        Phone.setNetwork(true);
+        Phone.setUp("111111111111111", true);
+        Robolectric.buildActivity(MainListingScreen.class).setup();
+        assertTrue(Phone.waitFor(() -> String.valueOf(Phone.alertMessage()).endsWith("(Register this id - 111111111111111)")));
+
+        Phone.serversReachable(false);
+        try {
+            Robolectric.buildActivity(MainListingScreen.class).setup();
+            assertTrue(Phone.waitFor(() -> Phone.app().getString(R.string.no_data_found).equals(Phone.alertMessage())));
+        } finally {
+            Phone.serversReachable(true);
+        }
+
+        // A device with no records empties the cache that an earlier download filled.
+        Phone.setUp(Phone.DEVICE, true);
+        Phone.list();
+        shadowOf((TelephonyManager) Phone.app().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(Phone.DEVICE_NO_RECORDS);
+        Phone.list().findViewById(R.id.rlSyncBtn).performClick();
+        assertTrue(Phone.waitFor(() -> Phone.app().getString(R.string.no_record_found).equals(Phone.alertMessage())));
+        assertEquals(0, Phone.rows(false).size());
+    }
+
+    @Test
+    public void searchNarrowsByAddressOrRegistrationIdAndClearingRestoresAll() throws Exception {
+        Phone.setUp(Phone.DEVICE, true);
+        MainListingScreen list = Phone.list();
+        EditText search = list.findViewById(R.id.etsearch);
+        RecyclerView.Adapter rows = ((RecyclerView) list.findViewById(R.id.rvMainContent)).getAdapter();
+        search.setText("Mall Road");
+        assertEquals(2, rows.getItemCount());
+        search.setText("SAL-1003");
+        assertEquals(1, rows.getItemCount());
+        search.setText("");
+        assertEquals(4, rows.getItemCount());
+    }
+
+    @Test
+    public void aRowOpensItsRecordWithItsOwnFlagsAndPhotos() throws Exception {
+        Phone.setUp(Phone.DEVICE, true);
+        DetailListingScreen detail = Phone.openRecord(Phone.list(), "SAL-1003");
+        assertEquals("Classic Barbers", ((TextView) detail.findViewById(R.id.tvPremisesName)).getText().toString());
+        assertEquals("9 Model Town, Lahore", ((TextView) detail.findViewById(R.id.tvProprietorAddress)).getText().toString());
+        assertEquals("35202-1112223-5", ((TextView) detail.findViewById(R.id.tvProprietorCNIC)).getText().toString());
+        assertTrue(checked(detail, R.id.tbVaccination) && checked(detail, R.id.tbVaccinationCard) && checked(detail, R.id.tbUVLight));
+        assertFalse(checked(detail, R.id.tbSharpContainer) || checked(detail, R.id.tbScreening) || checked(detail, R.id.tbLicense));
+        // Only the second "other" photo is on the portal; it replaces the 40 px placeholder.
+        ImageView other2 = detail.findViewById(R.id.ivOthers2);
+        assertTrue(Phone.waitFor(() -> ((BitmapDrawable) other2.getDrawable()).getBitmap().getWidth() == 60));
+        assertEquals(40, ((BitmapDrawable) ((ImageView) detail.findViewById(R.id.ivOthers)).getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void unsentInspectionsAreUploadedAndRemovedThenSyncDownloadsAgain() throws Exception {
+        Phone.setUp(Phone.DEVICE, true);
+        DetailListingScreen detail = Phone.openRecord(Phone.list(), "SAL-1001");
+        ToggleButton license = detail.findViewById(R.id.tbLicense);
+        license.toggle();
+        Phone.setNetwork(false);
+        detail.findViewById(R.id.rlSubmit).performClick();
+        assertEquals(1, Phone.rows(true).size());
+
+        Phone.setNetwork(true);
+        MainListingScreen list = Robolectric.buildActivity(MainListingScreen.class).setup().get();
+        TextView unsent = list.findViewById(R.id.unSent);
+        assertEquals("1", unsent.getText().toString());
+        list.findViewById(R.id.unsentRL).performClick();
+        assertTrue(Phone.waitFor(() -> unsent.getText().toString().equals("0")));
+        assertEquals(0, Phone.rows(true).size());
+        assertEquals(license.isChecked(), Phone.serverRecord(Phone.DEVICE, "SAL-1001").getBoolean("License"));
+
+        TextView count = list.findViewById(R.id.tvTotalCount);
+        assertEquals("Total: 3", count.getText().toString());
+        list.findViewById(R.id.rlSyncBtn).performClick();
+        assertTrue(Phone.waitFor(() -> count.getText().toString().equals("Total: 4")));
+    }
+}
