@@ -103,11 +103,10 @@ public class InspectionServer {
             for (Element param = firstElement(call.getFirstChild()); param != null; param = firstElement(param.getNextSibling())) {
                 params.put(param.getLocalName(), param.getTextContent());
             }
-            if (!(NAMESPACE + method).equals(exchange.getRequestHeaders().getFirst("SOAPAction"))) {
-                answer = null;
-            } else if (method.equals("GetDetails")) {
+            boolean actionMatches = (NAMESPACE + method).equals(exchange.getRequestHeaders().getFirst("SOAPAction"));
+            if (actionMatches && method.equals("GetDetails")) {
                 answer = getDetails(params.get("User_IMEI"), params.getOrDefault("ID_T", ""));
-            } else if (method.equals("SaveInspectionData")) {
+            } else if (actionMatches && method.equals("SaveInspectionData")) {
                 answer = save(params);
             }
         } catch (Exception e) {

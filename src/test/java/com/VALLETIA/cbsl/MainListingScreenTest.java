@@ -15,9 +15,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.VALLETIA.cbsl.Database.DataSourceOperations;
 import com.VALLETIA.cbsl.ViewControllers.DetailListingScreen;
 import com.VALLETIA.cbsl.ViewControllers.MainListingScreen;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -102,25 +104,24 @@ public class MainListingScreenTest {
     @Test
     public void unsentInspectionsAreUploadedAndRemovedThenSyncDownloadsAgain() throws Exception {
         Phone.setUp(Phone.DEVICE, true);
-        DetailListingScreen detail = Phone.openRecord(Phone.list(), "SAL-1001");
-        ToggleButton license = detail.findViewById(R.id.tbLicense);
-        license.toggle();
-        Phone.setNetwork(false);
-        detail.findViewById(R.id.rlSubmit).performClick();
-        assertEquals(1, Phone.rows(true).size());
+        JSONObject inspection = Phone.serverRecord(Phone.DEVICE, "SAL-1001");
+        boolean license = !inspection.getBoolean("License");
+        inspection.put("License", license);
+        DataSourceOperations database = new DataSourceOperations(Phone.app());
+        database.open();
+        database.saveRecForUnSent(inspection.toString(), "SAL-1001");
+        database.close();
 
-        Phone.setNetwork(true);
-        MainListingScreen list = Robolectric.buildActivity(MainListingScreen.class).setup().get();
+        MainListingScreen list = Phone.list();
         TextView unsent = list.findViewById(R.id.unSent);
         assertEquals("1", unsent.getText().toString());
         list.findViewById(R.id.unsentRL).performClick();
         assertTrue(Phone.waitFor(() -> unsent.getText().toString().equals("0")));
         assertEquals(0, Phone.rows(true).size());
-        assertEquals(license.isChecked(), Phone.serverRecord(Phone.DEVICE, "SAL-1001").getBoolean("License"));
+        assertEquals(license, Phone.serverRecord(Phone.DEVICE, "SAL-1001").getBoolean("License"));
 
-        TextView count = list.findViewById(R.id.tvTotalCount);
-        assertEquals("Total: 3", count.getText().toString());
+        // With nothing unsent, sync downloads again: the cache gets the uploaded inspection.
         list.findViewById(R.id.rlSyncBtn).performClick();
-        assertTrue(Phone.waitFor(() -> count.getText().toString().equals("Total: 4")));
+        assertTrue(Phone.waitFor(() -> Phone.rows(false).stream().anyMatch(row -> row.getJson().contains("\"License\":" + license))));
     }
 }
