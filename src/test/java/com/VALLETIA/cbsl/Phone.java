@@ -81,13 +81,17 @@ public class Phone {
 
     /** With false, no HTTPS call gets through, as when the servers can't be reached. */
     public static void serversReachable(boolean reachable) throws Exception {
-        SSLContext trustingNothing = SSLContext.getInstance("TLS");
+        if (reachable) {
+            HttpsURLConnection.setDefaultSSLSocketFactory((SSLSocketFactory) SSLSocketFactory.getDefault());
+            return;
+        }
         TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         KeyStore empty = KeyStore.getInstance(KeyStore.getDefaultType());
         empty.load(null, null);
         trust.init(empty);
+        SSLContext trustingNothing = SSLContext.getInstance("TLS");
         trustingNothing.init(null, trust.getTrustManagers(), null);
-        HttpsURLConnection.setDefaultSSLSocketFactory(reachable ? (SSLSocketFactory) SSLSocketFactory.getDefault() : trustingNothing.getSocketFactory());
+        HttpsURLConnection.setDefaultSSLSocketFactory(trustingNothing.getSocketFactory());
     }
 
     /** The record as the stand-in server has it now. */
