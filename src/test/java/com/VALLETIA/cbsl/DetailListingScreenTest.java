@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.URL;
 import java.util.Calendar;
 
 import javax.imageio.ImageIO;
@@ -163,9 +164,15 @@ public class DetailListingScreenTest {
         fix.setLongitude(73.05);
         shadowOf((LocationManager) detail.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         shadowOf(getMainLooper()).idle();
+        ImageView selfie = detail.findViewById(R.id.ivInspectorSelfie);
+        assertTrue(Phone.waitFor(() -> ((BitmapDrawable) selfie.getDrawable()).getBitmap().getWidth() == 60));
         submit(detail);
         assertTrue(Phone.waitFor(() -> "Inspection of SAL-2001 saved".equals(Phone.alertMessage())));
-        assertEquals(screening.isChecked(), Phone.serverRecord(Phone.DEVICE_2, "SAL-2001").getBoolean("Screening"));
+        JSONObject saved = Phone.serverRecord(Phone.DEVICE_2, "SAL-2001");
+        assertEquals(screening.isChecked(), saved.getBoolean("Screening"));
+        // The selfie sent back is the one shown, not the placeholder shown while it loaded.
+        URL selfieSent = new URL("https://inspection-portal.example" + saved.getString("Image_Inspection_Officer").split("~")[1]);
+        assertEquals(60, ImageIO.read(selfieSent).getWidth());
         assertEquals(1, Phone.rows(false).size());
         Phone.alert().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         assertTrue(Phone.waitFor(detail::isFinishing));

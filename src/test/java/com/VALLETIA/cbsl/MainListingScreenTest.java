@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 3, 4, 5 and 10: the listing's download, search, record and upload. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +87,9 @@ public class MainListingScreenTest {
         assertEquals(1, rows.getItemCount());
         search.setText("");
         assertEquals(4, rows.getItemCount());
+        // SAL-1004 shares SAL-1001's address; a tap opens the row tapped.
+        DetailListingScreen detail = Phone.openRecord(list, "SAL-1001");
+        assertEquals("Royal Hair Cutting Saloon", ((TextView) detail.findViewById(R.id.tvPremisesName)).getText().toString());
     }
 
     @Test
@@ -123,5 +129,22 @@ public class MainListingScreenTest {
         // With nothing unsent, sync downloads again: the cache gets the uploaded inspection.
         list.findViewById(R.id.rlSyncBtn).performClick();
         assertTrue(Phone.waitFor(() -> Phone.rows(false).stream().anyMatch(row -> row.getJson().contains("\"License\":" + license))));
+
+        // Nothing is sent without a location fix, and a record that the server refuses stays unsent.
+        database.open();
+        database.saveRecForUnSent(inspection.put("Registration_ID", "SAL-0000").toString(), "SAL-0000");
+        database.close();
+        LocationManager locations = (LocationManager) Phone.app().getSystemService(Context.LOCATION_SERVICE);
+        Location fix = locations.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        MainListingScreen noFix = Phone.list();
+        noFix.findViewById(R.id.rlSyncBtn).performClick();
+        assertEquals(noFix.getString(R.string.gps_location_mas), Phone.alertMessage());
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        MainListingScreen again = Phone.list();
+        again.findViewById(R.id.rlSyncBtn).performClick();
+        assertTrue(Phone.waitFor(() -> again.getString(R.string.update_again).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("1", ((TextView) again.findViewById(R.id.unSent)).getText().toString());
+        assertEquals(1, Phone.rows(true).size());
     }
 }

@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.annotation.IdRes;
 import android.support.annotation.Nullable;
@@ -31,6 +30,7 @@ import com.VALLETIA.cbsl.Static.Constants;
 import com.VALLETIA.cbsl.Static.Globals;
 import com.VALLETIA.cbsl.Utils.Utils;
 import com.VALLETIA.cbsl.base.BaseActivity;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 
 import java.util.Calendar;
@@ -195,13 +195,14 @@ public class DetailListingScreen extends BaseActivity implements RadioGroup.OnCh
             if (split.length > 1)//chk_Images
             {
                     imageLoader.get("https://inspection-portal.example" + split[1],
-                            ImageLoader.getImageListener(ivInspectorSelfie,
-                                    R.drawable.picture_upload_bg, R.drawable.picture_upload_bg));
-                    Bitmap bitmap = ((BitmapDrawable) ivInspectorSelfie.getDrawable()).getBitmap();
-                    // This writes to the saloonRecords field, not the parameter.
-                    // initializeControls passes that same object, so the stored string is replaced
-                    // by encoded image data.
-                    saloonRecords.setImage_Inspection_Officer(UIHelper.getInstance().encodeTobase64(bitmap));
+                            new PhotoListener(ivInspectorSelfie) {
+                                void loaded(Bitmap bitmap) {
+                                    // Once the photo has arrived, this writes to the saloonRecords
+                                    // field, not the parameter. initializeControls passes that same
+                                    // object, so the stored string is replaced by encoded image data.
+                                    saloonRecords.setImage_Inspection_Officer(UIHelper.getInstance().encodeTobase64(bitmap));
+                                }
+                            });
             }
         }
 
@@ -211,10 +212,11 @@ public class DetailListingScreen extends BaseActivity implements RadioGroup.OnCh
             if (split.length > 1)//chk_Images
             {
                     imageLoader.get("https://inspection-portal.example" + split[1],
-                            ImageLoader.getImageListener(ivSetUp,
-                                    R.drawable.picture_upload_bg, R.drawable.picture_upload_bg));
-                    Bitmap bitmap = ((BitmapDrawable) ivSetUp.getDrawable()).getBitmap();
-                    saloonRecords.setImage_Outlet(UIHelper.getInstance().encodeTobase64(bitmap));
+                            new PhotoListener(ivSetUp) {
+                                void loaded(Bitmap bitmap) {
+                                    saloonRecords.setImage_Outlet(UIHelper.getInstance().encodeTobase64(bitmap));
+                                }
+                            });
             }
         }
 
@@ -223,10 +225,11 @@ public class DetailListingScreen extends BaseActivity implements RadioGroup.OnCh
             if (split.length > 1)//chk_Images
             {
                     imageLoader.get("https://inspection-portal.example" + split[1],
-                            ImageLoader.getImageListener(ivDisposable,
-                                    R.drawable.picture_upload_bg, R.drawable.picture_upload_bg));
-                    Bitmap bitmap = ((BitmapDrawable) ivDisposable.getDrawable()).getBitmap();
-                    saloonRecords.setImage_Disposable(UIHelper.getInstance().encodeTobase64(bitmap));
+                            new PhotoListener(ivDisposable) {
+                                void loaded(Bitmap bitmap) {
+                                    saloonRecords.setImage_Disposable(UIHelper.getInstance().encodeTobase64(bitmap));
+                                }
+                            });
             }
         }
 
@@ -235,10 +238,11 @@ public class DetailListingScreen extends BaseActivity implements RadioGroup.OnCh
             if (split.length > 1)//chk_Images
             {
                     imageLoader.get("https://inspection-portal.example" + split[1],
-                            ImageLoader.getImageListener(ivOthers1,
-                                    R.drawable.picture_upload_bg, R.drawable.picture_upload_bg));
-                    Bitmap bitmap = ((BitmapDrawable) ivOthers1.getDrawable()).getBitmap();
-                    saloonRecords.setOther_Image_1(UIHelper.getInstance().encodeTobase64(bitmap));
+                            new PhotoListener(ivOthers1) {
+                                void loaded(Bitmap bitmap) {
+                                    saloonRecords.setOther_Image_1(UIHelper.getInstance().encodeTobase64(bitmap));
+                                }
+                            });
             }
         }
 
@@ -247,11 +251,40 @@ public class DetailListingScreen extends BaseActivity implements RadioGroup.OnCh
             if (split.length > 1)//chk_Images
             {
                     imageLoader.get("https://inspection-portal.example" + split[1],
-                            ImageLoader.getImageListener(ivOthers2,
-                                    R.drawable.picture_upload_bg, R.drawable.picture_upload_bg));
-                    Bitmap bitmap = ((BitmapDrawable) ivOthers2.getDrawable()).getBitmap();
-                    saloonRecords.setOther_Image_2(UIHelper.getInstance().encodeTobase64(bitmap));
+                            new PhotoListener(ivOthers2) {
+                                void loaded(Bitmap bitmap) {
+                                    saloonRecords.setOther_Image_2(UIHelper.getInstance().encodeTobase64(bitmap));
+                                }
+                            });
             }
+        }
+    }
+
+    /**
+     * Shows a portal photo as ImageLoader.getImageListener does, and hands it to loaded once it has
+     * arrived; the placeholder shown until then is not handed on.
+     */
+    private abstract class PhotoListener implements ImageLoader.ImageListener {
+
+        private final ImageLoader.ImageListener shown;
+
+        PhotoListener(ImageView view) {
+            shown = ImageLoader.getImageListener(view, R.drawable.picture_upload_bg, R.drawable.picture_upload_bg);
+        }
+
+        abstract void loaded(Bitmap bitmap);
+
+        @Override
+        public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+            shown.onResponse(response, isImmediate);
+            if (response.getBitmap() != null) {
+                loaded(response.getBitmap());
+            }
+        }
+
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            shown.onErrorResponse(error);
         }
     }
 

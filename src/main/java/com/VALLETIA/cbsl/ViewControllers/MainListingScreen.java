@@ -53,7 +53,7 @@ public class MainListingScreen extends BaseActivity implements MainListAdapter.O
     private TextView tvUnsent, tvTotalCount;
     private String currentDate;
     private UpdateResponse updateResponse;
-    private static Activity activity;
+    private Activity activity;
     EditText etsearch;
 
     /**
@@ -236,9 +236,8 @@ public class MainListingScreen extends BaseActivity implements MainListAdapter.O
     public void onViewClick(View view, int position) {
 
         Intent intent = new Intent(this, DetailListingScreen.class);
-        // With search text, position indexes filteredSaloonRecord. Any record in saloonRecord that
-        // shares either its registration id or its address matches. When several match, the last
-        // one is sent, because each putExtra replaces the earlier value.
+        // With search text, position indexes filteredSaloonRecord. The record in saloonRecord that
+        // shares both its registration id and its address is sent.
         if (etsearch.length() > 0) {
             for (int i = 0; i < filteredSaloonRecord.size(); i++) {
                 for (int j = 0; j < saloonRecord.size(); j++) {
@@ -249,7 +248,7 @@ public class MainListingScreen extends BaseActivity implements MainListAdapter.O
                     String recordAddress = saloonRecord.get(j).getShop_Address();
 
                     if (filteredSaloonRecord.get(position).getRegistration_ID().equals(saloonRecord.get(j).getRegistration_ID())
-                            || filteredSaloonRecord.get(position).getShop_Address().equals(saloonRecord.get(j).getShop_Address())) {
+                            && filteredSaloonRecord.get(position).getShop_Address().equals(saloonRecord.get(j).getShop_Address())) {
                         intent.putExtra(Globals.Arguments.ARG_RECORD, saloonRecord.get(j));
                     }
 
@@ -277,7 +276,7 @@ public class MainListingScreen extends BaseActivity implements MainListAdapter.O
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("User_IMEI", __imei);
                 hashMap.put("ID_T", id);
-                serverResponse = Network.getInstance().KSOAP2Service("https://inspection.example/src/Service.asmx", "GetDetails",
+                final String serverResponse = Network.getInstance().KSOAP2Service("https://inspection.example/src/Service.asmx", "GetDetails",
                         "http://tempuri.org/", "http://tempuri.org/GetDetails", hashMap);
 
                 runOnUiThread(new Runnable() {
@@ -295,13 +294,14 @@ public class MainListingScreen extends BaseActivity implements MainListAdapter.O
                                         Utils.storingInPreferences(Utils.readJSONByKey(serverResponse, "UserID"));
                                     }
 
-                                    // The cache is replaced as a whole: flushed, refilled from the
-                                    // response, then read back so the list shows exactly what was
-                                    // stored.
+                                    // The cache is replaced as a whole: the response parsed, the cache
+                                    // flushed, refilled, then read back so the list shows exactly what
+                                    // was stored.
                                     if (forDB) {
-                                        flushOutCasheData();
                                         try {
-                                            storeInCasheData(Network.getInstance().getJSONForDetail(serverResponse));
+                                            ArrayList<String> records = Network.getInstance().getJSONForDetail(serverResponse);
+                                            flushOutCasheData();
+                                            storeInCasheData(records);
                                             saloonRecord = loadRecordsfromCasha();
                                             loadLicenseInList(saloonRecord);
                                         } catch (JSONException e) {
@@ -410,7 +410,14 @@ public class MainListingScreen extends BaseActivity implements MainListAdapter.O
                 DbOperationOnDS.close();
                 Log.v("CDSL", "Total unsaved Records = " + unsaveData.size());
 
-                syncDataOnLive(unsaveData, updateReq);
+                // postRequest sends this screen's location, so without a fix nothing is sent.
+                if (myLocation != null) {
+                    syncDataOnLive(unsaveData, updateReq);
+                } else {
+                    getCellulerNetworkLoc();
+                    getGPSLocation();
+                    showDialogBox(getResources().getString(R.string.gps_location_mas));
+                }
 
             } else {
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
@@ -431,23 +438,22 @@ public class MainListingScreen extends BaseActivity implements MainListAdapter.O
                 for (final DbRecord dbRecord : unsaveData) {
 
 
-                    jsonToDBRec = Network.getInstance().parseJSONForLicenseRecDetail(dbRecord.getJson());
+                    final SaloonRecord jsonToDBRec = Network.getInstance().parseJSONForLicenseRecDetail(dbRecord.getJson());
 
                     HashMap<String, String> hashMap = postRequest(jsonToDBRec);
-                    serverResponse = Network.getInstance().KSOAP2Service("https://inspection.example/src/Service.asmx", "SaveInspectionData",
+                    final String serverResponse = Network.getInstance().KSOAP2Service("https://inspection.example/src/Service.asmx", "SaveInspectionData",
                             "http://tempuri.org/", "http://tempuri.org/SaveInspectionData", hashMap);
-                    // Keep this iteration's values; the fields are overwritten by the next one before the UI runs
+                    // This iteration's own record and response, which another upload or download can't overwrite
                     final SaloonRecord sentRecord = jsonToDBRec;
                     final String sentResponse = serverResponse;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 
-                            if (sentResponse != null) {
+                            if (sentResponse != null && Network.getInstance().parseJSONForUpdateRequest(sentResponse).isStatus()) {
 
-                                // A record leaves the unsent table whenever any response came
-                                // back, whatever status is parsed below. The delete is keyed by
-                                // registration id.
+                                // A record leaves the unsent table only when the server saved it.
+                                // The delete is keyed by registration id.
                                 if (deleteRecByID(String.valueOf(sentRecord.getRegistration_ID()))) {
                                     checkUnsentRec();
                                 } else {
