@@ -45,8 +45,6 @@ public class MainListingScreen extends BaseActivity implements MainListAdapter.O
     MainListAdapter mainListAdapter;
     private ArrayList<SaloonRecord> saloonRecord;
     private ArrayList<SaloonRecord> filteredSaloonRecord;
-    private SaloonRecord jsonToDBRec;
-    private String serverResponse = null;
 
     RecyclerView rvMainContent;
     RelativeLayout rlSyncBtn, unSentRL;
@@ -443,18 +441,15 @@ public class MainListingScreen extends BaseActivity implements MainListAdapter.O
                     HashMap<String, String> hashMap = postRequest(jsonToDBRec);
                     final String serverResponse = Network.getInstance().KSOAP2Service("https://inspection.example/src/Service.asmx", "SaveInspectionData",
                             "http://tempuri.org/", "http://tempuri.org/SaveInspectionData", hashMap);
-                    // This iteration's own record and response, which another upload or download can't overwrite
-                    final SaloonRecord sentRecord = jsonToDBRec;
-                    final String sentResponse = serverResponse;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 
-                            if (sentResponse != null && Network.getInstance().parseJSONForUpdateRequest(sentResponse).isStatus()) {
+                            if (serverResponse != null && Network.getInstance().parseJSONForUpdateRequest(serverResponse).isStatus()) {
 
                                 // A record leaves the unsent table only when the server saved it.
                                 // The delete is keyed by registration id.
-                                if (deleteRecByID(String.valueOf(sentRecord.getRegistration_ID()))) {
+                                if (deleteRecByID(String.valueOf(jsonToDBRec.getRegistration_ID()))) {
                                     checkUnsentRec();
                                 } else {
                                     Toast.makeText(getApplicationContext(),
@@ -464,13 +459,13 @@ public class MainListingScreen extends BaseActivity implements MainListAdapter.O
                             }
 
 
-                            if (sentResponse != null) {
-                                updateResponse = Network.getInstance().parseJSONForUpdateRequest(sentResponse);
+                            if (serverResponse != null) {
+                                updateResponse = Network.getInstance().parseJSONForUpdateRequest(serverResponse);
 
                                 updateResponse.isStatus();
 
                             } else {
-                                Toast.makeText(getApplicationContext(), getResources().getString(R.string.issue_synching_data) + sentRecord.getRegistration_ID(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getApplicationContext(), getResources().getString(R.string.issue_synching_data) + jsonToDBRec.getRegistration_ID(), Toast.LENGTH_SHORT).show();
                             }
 
                             // Shown once per uploaded record when updateReq is true.
