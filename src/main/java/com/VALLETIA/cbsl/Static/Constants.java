@@ -15,8 +15,8 @@ public class Constants
 	public static final String TAG = "CDSL";
 
 	/**
-	 * The package name is appended to this. CheckUpdateInBackground fetches this page, but builds
-	 * its store link from its own literal copy of the prefix, so keep both in step.
+	 * The package name is appended to this. CheckUpdateInBackground fetches this page, and opens
+	 * it as the store link.
 	 */
 	public static final String GOOGLE_PLAY_APP_URL =  "https://play.google.com/store/apps/details?id=";
 	public static final String POST_CBSL_SAVE_DETAIL = "SaveInspectionData";

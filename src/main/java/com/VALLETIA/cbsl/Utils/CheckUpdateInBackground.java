@@ -138,8 +138,8 @@ public class CheckUpdateInBackground extends AsyncTask<Object, Integer, Integer>
 		    		{
 		    			if (completed)
 		    			{
-		    				Log.v("CDSL", "https://play.google.com/store/apps/details?id=" + pInfo.packageName);
-	    					myContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + pInfo.packageName)));
+		    				Log.v(Constants.TAG, Constants.GOOGLE_PLAY_APP_URL + pInfo.packageName);
+	    					myContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.GOOGLE_PLAY_APP_URL + pInfo.packageName)));
 	    					((Activity) myContext).finish();
 		    			}
 		    		}

@@ -194,7 +194,7 @@ public class DetailListingScreen extends BaseActivity implements RadioGroup.OnCh
             split = saloonRecordsRecords.getImage_Inspection_Officer().split("~");
             if (split.length > 1)//chk_Images
             {
-                    imageLoader.get("https://inspection-portal.example" + split[1],
+                    imageLoader.get(Constants.IMAGE_URL + split[1],
                             new PhotoListener(ivInspectorSelfie) {
                                 void loaded(Bitmap bitmap) {
                                     // Once the photo has arrived, this writes to the saloonRecords
@@ -211,7 +211,7 @@ public class DetailListingScreen extends BaseActivity implements RadioGroup.OnCh
             split = saloonRecordsRecords.getImage_Outlet().split("~");
             if (split.length > 1)//chk_Images
             {
-                    imageLoader.get("https://inspection-portal.example" + split[1],
+                    imageLoader.get(Constants.IMAGE_URL + split[1],
                             new PhotoListener(ivSetUp) {
                                 void loaded(Bitmap bitmap) {
                                     saloonRecords.setImage_Outlet(UIHelper.getInstance().encodeTobase64(bitmap));
@@ -224,7 +224,7 @@ public class DetailListingScreen extends BaseActivity implements RadioGroup.OnCh
             split = saloonRecordsRecords.getImage_Disposable().split("~");
             if (split.length > 1)//chk_Images
             {
-                    imageLoader.get("https://inspection-portal.example" + split[1],
+                    imageLoader.get(Constants.IMAGE_URL + split[1],
                             new PhotoListener(ivDisposable) {
                                 void loaded(Bitmap bitmap) {
                                     saloonRecords.setImage_Disposable(UIHelper.getInstance().encodeTobase64(bitmap));
@@ -237,7 +237,7 @@ public class DetailListingScreen extends BaseActivity implements RadioGroup.OnCh
             split = saloonRecordsRecords.getOther_Image_1().split("~");
             if (split.length > 1)//chk_Images
             {
-                    imageLoader.get("https://inspection-portal.example" + split[1],
+                    imageLoader.get(Constants.IMAGE_URL + split[1],
                             new PhotoListener(ivOthers1) {
                                 void loaded(Bitmap bitmap) {
                                     saloonRecords.setOther_Image_1(UIHelper.getInstance().encodeTobase64(bitmap));
@@ -250,7 +250,7 @@ public class DetailListingScreen extends BaseActivity implements RadioGroup.OnCh
             split = saloonRecordsRecords.getOther_Image_2().split("~");
             if (split.length > 1)//chk_Images
             {
-                    imageLoader.get("https://inspection-portal.example" + split[1],
+                    imageLoader.get(Constants.IMAGE_URL + split[1],
                             new PhotoListener(ivOthers2) {
                                 void loaded(Bitmap bitmap) {
                                     saloonRecords.setOther_Image_2(UIHelper.getInstance().encodeTobase64(bitmap));
@@ -315,7 +315,7 @@ public class DetailListingScreen extends BaseActivity implements RadioGroup.OnCh
             // Rotation reads the capture file by path, so the file is deleted only after rotation
             // and the resize to 279 by 243 are done.
             takenPhoto = UIHelper.getInstance().rotateImageByfindingAngle(takenPhoto, Constants.TEMP_IMG_PATH);
-            takenPhoto = UIHelper.getInstance().compressBitmap(getResources(), takenPhoto, 279,243);
+            takenPhoto = UIHelper.getInstance().compressBitmap(getResources(), takenPhoto, Constants.IMAGE_WIDTH, Constants.IMAGE_HIGHT);
             Constants.TEMP_IMG_PATH.delete();
 
             // Request codes 1 to 5 are the integer tags on the capture views: selfie, setup,
@@ -554,9 +554,9 @@ public class DetailListingScreen extends BaseActivity implements RadioGroup.OnCh
         new Thread(){
             public void run(){
                 showLoading();
-                serverResponse = Network.getInstance().KSOAP2Service("https://inspection-portal.example/src/CBSL.asmx",
-                        "SaveInspectionData","http://tempuri.org/",
-                        "http://tempuri.org/SaveInspectionData",params);
+                serverResponse = Network.getInstance().KSOAP2Service(Constants.SOAP_URL,
+                        Constants.POST_CBSL_SAVE_DETAIL,Constants.NAME_SPACE,
+                        Constants.NAME_SPACE + Constants.POST_CBSL_SAVE_DETAIL,params);
                 // serverResponse and updateResponse are fields written on the worker thread and
                 // read inside this Runnable.
                 runOnUiThread(new Runnable() {
@@ -755,7 +755,7 @@ public class DetailListingScreen extends BaseActivity implements RadioGroup.OnCh
      * back to 0-based for the picker.
      */
     public void gotoRevisitDate(View view){
-        Log.v("CDSL","Show the Date picker");
+        Log.v(Constants.TAG,"Show the Date picker");
         String[] birthdayArray = currentDate.split("-");
         mYear = Integer.parseInt(birthdayArray[0]);
         mMonth =  Integer.parseInt(birthdayArray[1])-1; //because it starts from 0

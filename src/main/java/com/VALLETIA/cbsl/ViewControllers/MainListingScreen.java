@@ -274,8 +274,8 @@ public class MainListingScreen extends BaseActivity implements MainListAdapter.O
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("User_IMEI", __imei);
                 hashMap.put("ID_T", id);
-                final String serverResponse = Network.getInstance().KSOAP2Service("https://inspection.example/src/Service.asmx", "GetDetails",
-                        "http://tempuri.org/", "http://tempuri.org/GetDetails", hashMap);
+                final String serverResponse = Network.getInstance().KSOAP2Service("https://inspection.example/src/Service.asmx", Constants.GET_CBSL_DETAIL,
+                        Constants.NAME_SPACE, Constants.NAME_SPACE + Constants.GET_CBSL_DETAIL, hashMap);
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -351,7 +351,7 @@ public class MainListingScreen extends BaseActivity implements MainListAdapter.O
             response = DbOperationOnDS.deleteAllFromCasheData();
         }
         DbOperationOnDS.close();
-        Log.v("CDSL", "All Records Deleted = " + response);
+        Log.v(Constants.TAG, "All Records Deleted = " + response);
         return response;
     }
 
@@ -406,7 +406,7 @@ public class MainListingScreen extends BaseActivity implements MainListAdapter.O
                 DbOperationOnDS.open();
                 ArrayList<DbRecord> unsaveData = DbOperationOnDS.getAllRecOfUnsent();
                 DbOperationOnDS.close();
-                Log.v("CDSL", "Total unsaved Records = " + unsaveData.size());
+                Log.v(Constants.TAG, "Total unsaved Records = " + unsaveData.size());
 
                 // postRequest sends this screen's location, so without a fix nothing is sent.
                 if (myLocation != null) {
@@ -439,8 +439,8 @@ public class MainListingScreen extends BaseActivity implements MainListAdapter.O
                     final SaloonRecord jsonToDBRec = Network.getInstance().parseJSONForLicenseRecDetail(dbRecord.getJson());
 
                     HashMap<String, String> hashMap = postRequest(jsonToDBRec);
-                    final String serverResponse = Network.getInstance().KSOAP2Service("https://inspection.example/src/Service.asmx", "SaveInspectionData",
-                            "http://tempuri.org/", "http://tempuri.org/SaveInspectionData", hashMap);
+                    final String serverResponse = Network.getInstance().KSOAP2Service("https://inspection.example/src/Service.asmx", Constants.POST_CBSL_SAVE_DETAIL,
+                            Constants.NAME_SPACE, Constants.NAME_SPACE + Constants.POST_CBSL_SAVE_DETAIL, hashMap);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
