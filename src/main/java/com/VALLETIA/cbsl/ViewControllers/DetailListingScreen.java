@@ -155,43 +155,43 @@ public class DetailListingScreen extends BaseActivity implements RadioGroup.OnCh
     /**
      * Fills the text views and toggles from the record. A null checklist flag shows as unchecked.
      */
-    private void loadData(SaloonRecord saloonRecordsRecords){
+    private void loadData(SaloonRecord record){
 
         MyVolley.init(this);
         DbOperationOnDS = new DataSourceOperations(this);
         ImageLoader imageLoader = MyVolley.getImageLoader();
 
-        tvPremisesName.setText(saloonRecordsRecords.getShopName());
-        tvPremisesAddress.setText(saloonRecordsRecords.getShop_Address());
-        tvProprietorName.setText(saloonRecordsRecords.getOwner_Name());
-        tvProprietorAddress.setText(saloonRecordsRecords.getOwner_P_Address());
-        tvProprietorCNIC.setText(saloonRecordsRecords.getOwner_CNIC());
-        tvProprietorPhone.setText(saloonRecordsRecords.getOwner_Ph1());
+        tvPremisesName.setText(record.getShopName());
+        tvPremisesAddress.setText(record.getShop_Address());
+        tvProprietorName.setText(record.getOwner_Name());
+        tvProprietorAddress.setText(record.getOwner_P_Address());
+        tvProprietorCNIC.setText(record.getOwner_CNIC());
+        tvProprietorPhone.setText(record.getOwner_Ph1());
 
-        tbNeatness.setChecked(saloonRecordsRecords.getNeat_Cleanliness() != null ? saloonRecordsRecords.getNeat_Cleanliness():false);
-        tbNewBlades.setChecked(saloonRecordsRecords.getNew_Blades() != null ? saloonRecordsRecords.getNew_Blades():false);
-        tbInstruments.setChecked(saloonRecordsRecords.getInstruments() != null ? saloonRecordsRecords.getInstruments():false);
-        tbChlorine.setChecked(saloonRecordsRecords.getChlorine_Bleach() != null ? saloonRecordsRecords.getChlorine_Bleach():false);
-        tbSterilizer.setChecked(saloonRecordsRecords.getStrelizer_UV_Light() != null ? saloonRecordsRecords.getStrelizer_UV_Light():false);
-        tbShopBranding.setChecked(saloonRecordsRecords.getShop_Branding() != null ? saloonRecordsRecords.getShop_Branding():false);
-        tbRunningWater.setChecked(saloonRecordsRecords.getRunning_Water() != null ? saloonRecordsRecords.getRunning_Water():false);
-        tbSanitizer.setChecked(saloonRecordsRecords.getSoap_Hand_Sanitizer() != null ? saloonRecordsRecords.getSoap_Hand_Sanitizer():false);
-        tbSharpContainer.setChecked(saloonRecordsRecords.getSharp_Container() != null ? saloonRecordsRecords.getSharp_Container():false);
-        tbScreening.setChecked(saloonRecordsRecords.getScreening() != null ? saloonRecordsRecords.getScreening():false);
-        tbVaccination.setChecked(saloonRecordsRecords.getVaccination() != null ? saloonRecordsRecords.getVaccination():false);
-        tbIECMaterial.setChecked(saloonRecordsRecords.getIEC_Material() != null ? saloonRecordsRecords.getIEC_Material():false);
-        tbBladesBeingUsed.setChecked(saloonRecordsRecords.getBlades_Being_Used() != null ? saloonRecordsRecords.getBlades_Being_Used():false);
-        tbUVLight.setChecked(saloonRecordsRecords.getUV_Light() != null ? saloonRecordsRecords.getUV_Light():false);
-        tbLicense.setChecked(saloonRecordsRecords.getLicense() != null ? saloonRecordsRecords.getLicense():false);
-        tbVaccinationCard.setChecked(saloonRecordsRecords.getVaccination_Card() != null ? saloonRecordsRecords.getVaccination_Card():false);
+        tbNeatness.setChecked(record.getNeat_Cleanliness() != null ? record.getNeat_Cleanliness():false);
+        tbNewBlades.setChecked(record.getNew_Blades() != null ? record.getNew_Blades():false);
+        tbInstruments.setChecked(record.getInstruments() != null ? record.getInstruments():false);
+        tbChlorine.setChecked(record.getChlorine_Bleach() != null ? record.getChlorine_Bleach():false);
+        tbSterilizer.setChecked(record.getStrelizer_UV_Light() != null ? record.getStrelizer_UV_Light():false);
+        tbShopBranding.setChecked(record.getShop_Branding() != null ? record.getShop_Branding():false);
+        tbRunningWater.setChecked(record.getRunning_Water() != null ? record.getRunning_Water():false);
+        tbSanitizer.setChecked(record.getSoap_Hand_Sanitizer() != null ? record.getSoap_Hand_Sanitizer():false);
+        tbSharpContainer.setChecked(record.getSharp_Container() != null ? record.getSharp_Container():false);
+        tbScreening.setChecked(record.getScreening() != null ? record.getScreening():false);
+        tbVaccination.setChecked(record.getVaccination() != null ? record.getVaccination():false);
+        tbIECMaterial.setChecked(record.getIEC_Material() != null ? record.getIEC_Material():false);
+        tbBladesBeingUsed.setChecked(record.getBlades_Being_Used() != null ? record.getBlades_Being_Used():false);
+        tbUVLight.setChecked(record.getUV_Light() != null ? record.getUV_Light():false);
+        tbLicense.setChecked(record.getLicense() != null ? record.getLicense():false);
+        tbVaccinationCard.setChecked(record.getVaccination_Card() != null ? record.getVaccination_Card():false);
 
         String[] split ;
 
         // Image fields are split on '~' and the second part is appended to the portal host. For
         // example "a~/img/b.jpg" splits into two parts and loads host + "/img/b.jpg". A value with
         // no '~' gives one part, so the view keeps its layout image.
-        if(saloonRecordsRecords.getImage_Inspection_Officer().length()>0) {
-            split = saloonRecordsRecords.getImage_Inspection_Officer().split("~");
+        if(record.getImage_Inspection_Officer().length()>0) {
+            split = record.getImage_Inspection_Officer().split("~");
             if (split.length > 1)//chk_Images
             {
                     imageLoader.get(Constants.IMAGE_URL + split[1],
@@ -207,8 +207,8 @@ public class DetailListingScreen extends BaseActivity implements RadioGroup.OnCh
         }
 
 
-        if(saloonRecordsRecords.getImage_Outlet().length()>0) {
-            split = saloonRecordsRecords.getImage_Outlet().split("~");
+        if(record.getImage_Outlet().length()>0) {
+            split = record.getImage_Outlet().split("~");
             if (split.length > 1)//chk_Images
             {
                     imageLoader.get(Constants.IMAGE_URL + split[1],
@@ -220,8 +220,8 @@ public class DetailListingScreen extends BaseActivity implements RadioGroup.OnCh
             }
         }
 
-        if(saloonRecordsRecords.getImage_Disposable().length()>0) {
-            split = saloonRecordsRecords.getImage_Disposable().split("~");
+        if(record.getImage_Disposable().length()>0) {
+            split = record.getImage_Disposable().split("~");
             if (split.length > 1)//chk_Images
             {
                     imageLoader.get(Constants.IMAGE_URL + split[1],
@@ -233,8 +233,8 @@ public class DetailListingScreen extends BaseActivity implements RadioGroup.OnCh
             }
         }
 
-        if(saloonRecordsRecords.getOther_Image_1().length()>0) {
-            split = saloonRecordsRecords.getOther_Image_1().split("~");
+        if(record.getOther_Image_1().length()>0) {
+            split = record.getOther_Image_1().split("~");
             if (split.length > 1)//chk_Images
             {
                     imageLoader.get(Constants.IMAGE_URL + split[1],
@@ -246,8 +246,8 @@ public class DetailListingScreen extends BaseActivity implements RadioGroup.OnCh
             }
         }
 
-        if(saloonRecordsRecords.getOther_Image_2().length()>0) {
-            split = saloonRecordsRecords.getOther_Image_2().split("~");
+        if(record.getOther_Image_2().length()>0) {
+            split = record.getOther_Image_2().split("~");
             if (split.length > 1)//chk_Images
             {
                     imageLoader.get(Constants.IMAGE_URL + split[1],
@@ -405,13 +405,13 @@ public class DetailListingScreen extends BaseActivity implements RadioGroup.OnCh
                             .append(String.format(Locale.ENGLISH,"%02d",(monthOfYear + 1))).append("-")
                             .append(String.format(Locale.ENGLISH,"%02d", dayOfMonth));
 
-                    Date currendt = Utils.getDateFromString(currentDate,
+                    Date current = Utils.getDateFromString(currentDate,
                             Globals.DATE_STRING_PATTERN);
                     Date selected         = Utils.getDateFromString(dateString.toString(),
                             Globals.DATE_STRING_PATTERN);
 
-                    if(!selected.equals(currendt)){
-                        if(!selected.after(currendt)){
+                    if(!selected.equals(current)){
+                        if(!selected.after(current)){
                             dialogBoxInUIthread("Alert",
                                     getResources().getString(R.string.revise_date_should_be_today_or_greater),
                                     DetailListingScreen.this, true);
@@ -489,8 +489,8 @@ public class DetailListingScreen extends BaseActivity implements RadioGroup.OnCh
         // Images are sent only when the stored string is longer than 60 characters. A null or
         // shorter value is sent as an empty string, so the key is always present.
         if (saloonRecords.getImage_Outlet() != null) {
-            String encodedInspection_officer_image = saloonRecords.getImage_Outlet();
-            if (encodedInspection_officer_image.length() > 60) {
+            String encodedOutlet = saloonRecords.getImage_Outlet();
+            if (encodedOutlet.length() > 60) {
                 map.put(Constants.Params.outlet_image, saloonRecords.getImage_Outlet());
             } else {
                 map.put(Constants.Params.outlet_image, "");
@@ -607,15 +607,15 @@ public class DetailListingScreen extends BaseActivity implements RadioGroup.OnCh
      * JSONException in both cases.
      */
     private String readJSONByKey(String json, String key){
-        String userID = "";
+        String value = "";
         JSONObject jObj = null;
         try {
             jObj = new JSONObject(json);
-            userID = jObj.getString(key);
+            value = jObj.getString(key);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return userID;
+        return value;
     }
 
     /**
@@ -688,8 +688,8 @@ public class DetailListingScreen extends BaseActivity implements RadioGroup.OnCh
         parent.put(Constants.Params.DATE_CREATED, "" + DateAndTimeHelper.getInstance().formattedDateTime(c.getTimeInMillis() / 1000));
 
         if (saloonRecords.getImage_Outlet() != null) {
-            String encodedInspection_officer_image = saloonRecords.getImage_Outlet();
-            if (encodedInspection_officer_image.length() > 60) {
+            String encodedOutlet = saloonRecords.getImage_Outlet();
+            if (encodedOutlet.length() > 60) {
                 parent.put(Constants.Params.outlet_image, saloonRecords.getImage_Outlet());
             } else {
                 parent.put(Constants.Params.outlet_image, "");
@@ -756,10 +756,10 @@ public class DetailListingScreen extends BaseActivity implements RadioGroup.OnCh
      */
     public void gotoRevisitDate(View view){
         Log.v(Constants.TAG,"Show the Date picker");
-        String[] birthdayArray = currentDate.split("-");
-        mYear = Integer.parseInt(birthdayArray[0]);
-        mMonth =  Integer.parseInt(birthdayArray[1])-1; //because it starts from 0
-        mDay = Integer.parseInt(birthdayArray[2]);
+        String[] dateParts = currentDate.split("-");
+        mYear = Integer.parseInt(dateParts[0]);
+        mMonth =  Integer.parseInt(dateParts[1])-1; //because it starts from 0
+        mDay = Integer.parseInt(dateParts[2]);
         // A managed dialog is created once per id and reused, so updateDate is what re-seeds it on
         // later opens.
         showDialog(DATE_DIALOG_ID);

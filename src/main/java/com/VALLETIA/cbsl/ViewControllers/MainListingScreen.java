@@ -177,10 +177,10 @@ public class MainListingScreen extends BaseActivity implements MainListAdapter.O
 
     private void dateCalculation() {
         Calendar calendar = Calendar.getInstance();
-        int moth = calendar.get(Calendar.MONTH);
+        int month = calendar.get(Calendar.MONTH);
         // MONTH is zero-based, hence the +1. The month is padded to two digits, but the day is
         // not, so a single-digit day stays one digit.
-        currentDate = Integer.toString(calendar.get(Calendar.YEAR)) + "-" + String.format("%02d", moth + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH);
+        currentDate = Integer.toString(calendar.get(Calendar.YEAR)) + "-" + String.format("%02d", month + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH);
     }
 
     private void checkUnsentRec() {
@@ -194,9 +194,9 @@ public class MainListingScreen extends BaseActivity implements MainListAdapter.O
     private ArrayList<SaloonRecord> loadRecordsfromCasha() {
         try {
             if (getRecCountOfCasheData() > 0) {
-                ArrayList<DbRecord> aaInfo = readAllFromCasheData();
-                if (aaInfo.size() > 0) {
-                    return Network.getInstance().parseJSONForLicenseRecDetail(aaInfo);
+                ArrayList<DbRecord> records = readAllFromCasheData();
+                if (records.size() > 0) {
+                    return Network.getInstance().parseJSONForLicenseRecDetail(records);
                 }
             }
         } catch (JSONException e) {
@@ -260,7 +260,7 @@ public class MainListingScreen extends BaseActivity implements MainListAdapter.O
         overridePendingTransition(R.anim.right_in, R.anim.left_out);
     }
 
-    private void getLicenceInfo(final String __imei, final String id, final Boolean forDB) {
+    private void getLicenceInfo(final String imei, final String id, final Boolean forDB) {
 
 
         // The SOAP call runs off the UI thread. The result block and hideLoading are both posted
@@ -272,7 +272,7 @@ public class MainListingScreen extends BaseActivity implements MainListAdapter.O
                 showLoading();
 
                 HashMap<String, String> hashMap = new HashMap<>();
-                hashMap.put("User_IMEI", __imei);
+                hashMap.put("User_IMEI", imei);
                 hashMap.put("ID_T", id);
                 final String serverResponse = Network.getInstance().KSOAP2Service("https://inspection.example/src/Service.asmx", Constants.GET_CBSL_DETAIL,
                         Constants.NAME_SPACE, Constants.NAME_SPACE + Constants.GET_CBSL_DETAIL, hashMap);
@@ -319,7 +319,7 @@ public class MainListingScreen extends BaseActivity implements MainListAdapter.O
                                 // On a failed status, the server message is shown with the IMEI so
                                 // this device can be registered.
                                 dialogBoxInUIthread(getResources().getString(R.string.alert),
-                                        Utils.getMsgFromJSON(serverResponse) + " (Register this id - " + __imei + ")", MainListingScreen.this, true);
+                                        Utils.getMsgFromJSON(serverResponse) + " (Register this id - " + imei + ")", MainListingScreen.this, true);
                             }
 
                         } else {
