@@ -642,7 +642,6 @@ public class DetailListingScreen extends BaseActivity implements RadioGroup.OnCh
 
         parent.put(Constants.Params.Registration_ID, String.valueOf(saloonRecords.getRegistration_ID()));
         parent.put(Constants.Params.Shop_Address,        tvPremisesAddress.getText().toString());
-        parent.put(Constants.Params.Shop_Address,        tvPremisesAddress.getText().toString());
         parent.put(Constants.Params.Owner_Name,          tvProprietorName.getText().toString());
         parent.put(Constants.Params.Owner_CNIC,          tvProprietorCNIC.getText().toString());
         parent.put(Constants.Params.Owner_Ph1,           tvProprietorPhone.getText().toString());

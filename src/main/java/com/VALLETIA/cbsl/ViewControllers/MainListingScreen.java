@@ -239,12 +239,6 @@ public class MainListingScreen extends BaseActivity implements MainListAdapter.O
         if (etsearch.length() > 0) {
             for (int i = 0; i < filteredSaloonRecord.size(); i++) {
                 for (int j = 0; j < saloonRecord.size(); j++) {
-                    String filteredRegId = filteredSaloonRecord.get(position).getRegistration_ID();
-                    String recordRegId = saloonRecord.get(j).getRegistration_ID();
-
-                    String filteredAddress = filteredSaloonRecord.get(position).getShop_Address();
-                    String recordAddress = saloonRecord.get(j).getShop_Address();
-
                     if (filteredSaloonRecord.get(position).getRegistration_ID().equals(saloonRecord.get(j).getRegistration_ID())
                             && filteredSaloonRecord.get(position).getShop_Address().equals(saloonRecord.get(j).getShop_Address())) {
                         intent.putExtra(Globals.Arguments.ARG_RECORD, saloonRecord.get(j));
@@ -461,8 +455,6 @@ public class MainListingScreen extends BaseActivity implements MainListAdapter.O
 
                             if (serverResponse != null) {
                                 updateResponse = Network.getInstance().parseJSONForUpdateRequest(serverResponse);
-
-                                updateResponse.isStatus();
 
                             } else {
                                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.issue_synching_data) + jsonToDBRec.getRegistration_ID(), Toast.LENGTH_SHORT).show();
