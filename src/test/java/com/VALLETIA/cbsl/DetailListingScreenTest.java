@@ -42,7 +42,7 @@ import java.util.Calendar;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 6 to 9: photos, the revisit date and the inspection's submit, live or kept on the phone. */
+/** Photos, the revisit date and the inspection's submit, live or kept on the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailListingScreenTest {
 

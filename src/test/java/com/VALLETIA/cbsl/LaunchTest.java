@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1 and 2: the app's start and its update check against the store page. */
+/** The app's start and its update check against the store page. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

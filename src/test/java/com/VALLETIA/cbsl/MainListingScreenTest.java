@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3, 4, 5 and 10: the listing's download, search, record and upload. */
+/** The listing's download, search, record and upload. */
 @RunWith(RobolectricTestRunner.class)
 public class MainListingScreenTest {
 

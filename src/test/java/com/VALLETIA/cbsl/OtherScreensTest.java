@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 11 to 13: the login screen, the licences list screen and SHA-1. */
+/** The login screen, the licences list screen and SHA-1. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
 
